@@ -285,7 +285,7 @@ public class StupidBeing implements Being{
             if (id != null) {
                 if(bossHandle != bi.getOwner(this, others[i])) {
                     ih += bi.getMass(this, others[i]);
-                    if(ih_max > ih) {
+                    if(ih > ih_max) {
                         ih_max = ih;
                         big_ih = others[i];
                         loc = onPI.getLocation();
@@ -307,7 +307,7 @@ public class StupidBeing implements Being{
                 if (id != null) {
                     if(bossHandle != bi.getOwner(this, others[i])) {
                         ih += bi.getMass(this, others[i]);
-                        if(ih_max >= ih) {
+                        if(ih >= ih_max) {
                             ih_max = ih;
                             big_ih = others[i];
                             loc = n.getLocation();
