@@ -39,7 +39,9 @@ public class StupidBeingTest {
     }
 
     World.Body born(float M, float S, float energy, int heading, Location loc) {
-        return world.add(new StupidBeing(), boss, 1, loc, new BeingParams(M, S, heading), energy);
+        World.Body[] b = new World.Body[1];
+        output(() -> b[0] = world.add(new StupidBeing(), boss, 1, loc, new BeingParams(M, S, heading), energy));
+        return b[0];
     }
 
     World.Body foe(float M, Location loc) {
@@ -48,15 +50,16 @@ public class StupidBeingTest {
 
     @Test
     public void bornFromItsParamsAndDead() {
+        World.Body[] b = new World.Body[1];
         String out = output(() -> {
-            World.Body b = born(12, 2, 5, 3, here);
-            BeingParams bp = b.being.getParams();
-            assertEquals(12f, bp.M, 0f);
-            assertEquals(2f, bp.S, 0f);
-            assertEquals(3, bp.parameter);
-            b.energy = -1;
+            b[0] = world.add(new StupidBeing(), boss, 1, here, new BeingParams(12, 2, 3), 5);
+            b[0].energy = -1;
             world.turn();
         });
+        BeingParams bp = b[0].being.getParams();
+        assertEquals(12f, bp.M, 0f);
+        assertEquals(2f, bp.S, 0f);
+        assertEquals(3, bp.parameter);
         assertTrue(out.contains("being 1 player 1 log :)"));
         assertTrue(out.contains("being 1 player 1 log :("));
         assertTrue(world.bodies.isEmpty());
