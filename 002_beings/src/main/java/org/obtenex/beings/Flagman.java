@@ -114,7 +114,7 @@ public class Flagman implements Being {
 			                entities = bi.getPointInfo(this).getEntities(this,entities);
 			                Integer nash = null;
 			                for (int i=0; i<entities.length && entities[i]!=null; i++) {
-			                    if (id != null ) {
+			                    if (!entities[i].equals(id)) {
 			                    	if (nash == null) {
 			                    		if (myBeings.containsKey(entities[i])) {
 			                    			nash = entities[i];
@@ -159,6 +159,7 @@ public class Flagman implements Being {
         float k = bi.getEnergy(this)/m;
         float rnd = Util.frnd();
         if (k < kNormal) { // well, eat
+            cure.put(id, this);
             result = doEat(bi, piNB);
             if (result == null) {
                 if (homeLoc == null || homeLoc.equals(thisLoc) || type == FIGHTER) {
@@ -355,7 +356,7 @@ public class Flagman implements Being {
                         vCure = 0.3f;
                         vBorn = 0.1f;
                         vSearch = 1f;
-	                    
+	                    break;
                     }
                     case FIGHTER: {
                         bi.log(this, "FIGHTER");
@@ -594,7 +595,7 @@ public class Flagman implements Being {
         if (dir == 0)
         	return new int[]{dirs[dirs.length-1],dirs[dirs.length-2],dirs[dir],dirs[1],dirs[2]};
         else if (dir == 1)
-        	return new int[]{dirs[dirs.length-2],dirs[0],dirs[dir],dirs[2],dirs[3]};
+        	return new int[]{dirs[dirs.length-1],dirs[0],dirs[dir],dirs[2],dirs[3]};
         else if (dir == dirs.length-2)
         	return new int[]{dirs[dirs.length-4],dirs[dirs.length-3],dirs[dir],dirs[dirs.length-1],dirs[0]};
         else if (dir == dirs.length-1)
@@ -609,7 +610,7 @@ public class Flagman implements Being {
         if (kind == GameKind.DUEL) {
         	if (currentCount<2 || Util.frnd()<0.2)
         		return MATHER;
-        	if (Util.frnd() < 2*(1-eatPoint.size()/eatLoc.length))
+        	if (Util.frnd() < 2*(1-(float)eatPoint.size()/eatLoc.length))
         		return SEACHER;
         	if (Util.frnd() < 0.4)
         		return FIGHTER;
