@@ -115,9 +115,7 @@ public class World implements BeingInterface {
             if (b != null) {
                 apply(b, b.being.makeTurn(this));
                 b.energy -= (float) Math.sqrt(b.M) * 0.001f;
-                if (b.energy < 0 && bodies.containsKey(id)) {
-                    die(b);
-                }
+                dieIfSpent(b);
             }
         }
         for (Point[] column : points) {
@@ -167,9 +165,7 @@ public class World implements BeingInterface {
                 if (t.loc.equals(b.loc)) {
                     t.energy -= b.M / 4;
                     t.being.processEvent(this, new Event(EventKind.BEING_ATTACKED, b.id, b.M / 4));
-                    if (t.energy < 0 && bodies.containsKey(t.id)) {
-                        die(t);
-                    }
+                    dieIfSpent(t);
                 }
                 break;
             }
@@ -198,12 +194,15 @@ public class World implements BeingInterface {
         b.energy -= b.S * 0.01f;
     }
 
-    void die(Body b) {
-        b.being.processEvent(this, new Event(EventKind.BEING_DEAD, null));
-        print(b, "dead");
-        bodies.remove(b.id);
-        byBeing.remove(b.being);
-        at(b.loc).ids.remove(b.id);
+    /** A being whose energy dropped below zero dies and leaves the world. */
+    void dieIfSpent(Body b) {
+        if (b.energy < 0 && bodies.containsKey(b.id)) {
+            b.being.processEvent(this, new Event(EventKind.BEING_DEAD, null));
+            print(b, "dead");
+            bodies.remove(b.id);
+            byBeing.remove(b.being);
+            at(b.loc).ids.remove(b.id);
+        }
     }
 
     /** Every point within r whole king's steps, its own left out, row by row from the top-left. */
