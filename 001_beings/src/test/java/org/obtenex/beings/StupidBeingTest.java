@@ -1,7 +1,7 @@
 package org.obtenex.beings;
 
 import static org.junit.Assert.*;
-import static org.obtenex.beings.BeingTemplateTest.output;
+import static org.obtenex.beings.Worlds.output;
 
 import java.util.List;
 
@@ -14,7 +14,6 @@ import universum.bi.EventKind;
 import universum.bi.GameKind;
 import universum.bi.Location;
 import universum.bi.UserGameInfo;
-import universum.util.Util;
 import universum.world.World;
 
 public class StupidBeingTest {
@@ -24,14 +23,7 @@ public class StupidBeingTest {
 
     @Before
     public void setUp() {
-        Util.seed(1);
-        world = new World();
-        for (World.Point[] column : world.points) {
-            for (World.Point p : column) {
-                p.rate = 0;
-                p.count = 0;
-            }
-        }
+        world = Worlds.withoutFood();
         UserGameInfo info = new UserGameInfo();
         info.kind = GameKind.DUEL;
         info.maxTurns = 10;

@@ -1,7 +1,7 @@
 package org.obtenex.beings;
 
 import static org.junit.Assert.*;
-import static org.obtenex.beings.GameTest.output;
+import static org.obtenex.beings.Worlds.output;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
@@ -16,7 +16,6 @@ import universum.bi.EventKind;
 import universum.bi.GameKind;
 import universum.bi.Location;
 import universum.bi.UserGameInfo;
-import universum.util.Util;
 import universum.world.Game;
 import universum.world.World;
 
@@ -43,14 +42,7 @@ public class FlagmanTest {
 
     @Before
     public void setUp() {
-        Util.seed(1);
-        world = new World();
-        for (World.Point[] column : world.points) {
-            for (World.Point p : column) {
-                p.rate = 0;
-                p.count = 0;
-            }
-        }
+        world = Worlds.withoutFood();
         reinit(GameKind.SINGLE);
     }
 

@@ -1,27 +1,13 @@
 package org.obtenex.beings;
 
 import static org.junit.Assert.*;
-
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
+import static org.obtenex.beings.Worlds.output;
 
 import org.junit.Test;
 
 import universum.world.Game;
 
 public class GameTest {
-
-    static String output(Runnable run) {
-        PrintStream old = System.out;
-        ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(buf));
-        try {
-            run.run();
-        } finally {
-            System.setOut(old);
-        }
-        return buf.toString();
-    }
 
     @Test
     public void playsADuelOfStupidBeingAndFlagman() {
