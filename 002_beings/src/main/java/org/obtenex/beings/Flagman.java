@@ -99,8 +99,10 @@ public class Flagman implements Being {
 			                        // Write the slot before put(): eatPoint.size() is the next
 			                        // free index, so eatLoc[0..size-1] stays the list of food
 			                        // points in discovery order.
-			                        eatLoc[eatPoint.size()] = thisLoc;
-			                        eatPoint.put(thisLoc, null);
+			                        if (eatPoint.size() < eatLoc.length) {
+			                            eatLoc[eatPoint.size()] = thisLoc;
+			                            eatPoint.put(thisLoc, null);
+			                        }
 			                    }
 			                }
 			                homeLoc = thisLoc;
@@ -137,8 +139,10 @@ public class Flagman implements Being {
 							if (pi.getGrowthRate(this)>1.4e-44F) {
 						        synchronized (eatLoc) {
 			                        synchronized (eatPoint) {
-			                            eatLoc[eatPoint.size()] = pi.getLocation();
-			                            eatPoint.put(pi.getLocation(), null);
+			                            if (eatPoint.size() < eatLoc.length) {
+			                                eatLoc[eatPoint.size()] = pi.getLocation();
+			                                eatPoint.put(pi.getLocation(), null);
+			                            }
 			                        }
 				                }
 							    if (type != MATHER) {
@@ -260,9 +264,9 @@ public class Flagman implements Being {
             } else {
 		        if (result==null || rnd<(vFight+vBorn)/sm)
 		            result = doAttack(bi);
-		        if (result==null || rnd<(vCure+vFight+vBorn)/sm)
+		        if (result==null && rnd<(vCure+vFight+vBorn)/sm)
 		            result = doCure(bi);
-		        if (result==null || rnd<(vSearch+vCure+vFight+vBorn)/sm)
+		        if (result==null && rnd<(vSearch+vCure+vFight+vBorn)/sm)
 		            result = doSearch(bi);
 		        if (result==null)
 		            result = doEat(bi, piNB);
@@ -522,7 +526,7 @@ public class Flagman implements Being {
             	if (big_ih == null) {
             		if (!myBeings.containsKey(entities[i])) {
 		                big_ih = entities[i];
-		                attactedSet.add(loc);
+		                attactedSet.add(bi.getLocation(this));
             		}
             	}
             }

@@ -128,6 +128,14 @@ public class FlagmanTest {
         out = output(() -> claimer.being.makeTurn(world));
         assertTrue(out.contains("being " + claimer.id + " player 1 log be MATHER"));
         assertEquals(MATHER, get(claimer, "type"));
+
+        set(claimer, "eatLoc", new Location[2]);
+        Location beyond = new Location(12, 2);
+        world.at(beyond).rate = 1;
+        World.Body late = born(20, 10, beyond);
+        set(late, "type", MIXED);
+        output(() -> late.being.makeTurn(world));
+        assertFalse(((HashMap) get(null, "eatPoint")).containsKey(beyond));
     }
 
     @Test
@@ -185,6 +193,10 @@ public class FlagmanTest {
         kinds = kinds(b, 100);
         assertTrue(kinds.contains(EventKind.ACTION_MOVE_ATTACK));
         assertTrue(((HashSet) get(null, "attactedSet")).contains(east));
+        b.energy = 19;
+        for (int i = 0; i < 20; i++) {
+            assertEquals(EventKind.ACTION_MOVE_ATTACK, b.being.makeTurn(world).kind());
+        }
 
         Location far = new Location(12, 12);
         World.Body kin = born(20, 12, far);
