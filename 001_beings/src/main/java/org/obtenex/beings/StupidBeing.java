@@ -216,7 +216,7 @@ public class StupidBeing implements Being{
             if(pi_to != null) {
                 return new Event(EventKind.ACTION_MOVE_TO, pi_to.getLocation());
             } else {                                        //на нашей клетке много жратвы
-                if(n2c && (e + 0.1f * M) > E_krit) {
+                if(n2c && (e + 0.1f * M) > E_krit * M) {
                     unNeedCure(bi.getId(this));
                 }
                 return new Event(EventKind.ACTION_EAT, Float.valueOf(M));
@@ -321,7 +321,7 @@ public class StupidBeing implements Being{
         }
         if(big_ih != null && loc != null) {
             if(nas >= ih) {
-                if(loc == null) {
+                if(loc.equals(onPI.getLocation())) {
                     return new Event(EventKind.ACTION_ATTACK,
                         big_ih);
                 } else {
