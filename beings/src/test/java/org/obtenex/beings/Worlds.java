@@ -6,7 +6,7 @@ import java.io.PrintStream;
 import universum.util.Util;
 import universum.world.World;
 
-/** Shared by the tests of both beings' modules. */
+/** Shared by the beings' tests. */
 public class Worlds {
 
     /** What run prints. */
