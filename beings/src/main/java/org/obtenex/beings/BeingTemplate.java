@@ -30,8 +30,7 @@ public class BeingTemplate implements Being{
     }
 		
     public BeingParams getParams(){
-	BeingParams bp = new BeingParams(0.f ,0.f);		
-	return bp;
+	return new BeingParams(0.f ,0.f);
     }
 		
     public String getOwnerName(){

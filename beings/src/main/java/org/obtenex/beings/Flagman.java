@@ -430,8 +430,7 @@ public class Flagman implements Being {
     }
     
     public BeingParams getParams() {
-        BeingParams bp = new BeingParams(this.m, this.s);
-        return bp;
+        return new BeingParams(this.m, this.s);
     }
     
     public String getOwnerName() {

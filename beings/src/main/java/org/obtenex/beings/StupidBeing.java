@@ -150,8 +150,7 @@ public class StupidBeing implements Being{
     }
 
     public BeingParams getParams(){
-        BeingParams bp = new BeingParams(M, S, new Integer(direct));
-        return bp;
+        return new BeingParams(M, S, new Integer(direct));
     }
 
     public String getOwnerName(){        
