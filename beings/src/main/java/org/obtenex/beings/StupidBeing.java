@@ -124,7 +124,7 @@ public class StupidBeing implements Being{
             BeingParams bp = (BeingParams) e.param();
             // bp.parameter must be an Integer, or init throws.
             init(bi, bi.getId(this), bp);
-            // Worked example: M=100, S=1 gives 0.1*0.001 scaled to 0.01, plus 0.01, so dE=0.02.
+            // Worked example: M=100, S=1 gives 10*0.001 plus 0.01, so dE=0.02.
             this.dE = (float) Math.sqrt(M) * 0.001f + S * 0.01f;
             bi.log(this, ":)");                
             break;
@@ -339,10 +339,10 @@ public class StupidBeing implements Being{
                 //TODO дуриком одному дается
                 Integer bTmp = (Integer) al.get(Util.rnd(size));
                 if(bTmp != null) {
-                    // Gives a third of the energy above 0.3M. For example, energy 50 with M=100
+                    // Gives a third of the energy above E_krit*M. For example, energy 50 with M=100
                     // gives about 6.67.
                     return new Event(EventKind.ACTION_GIVE,
-                            bTmp, Float.valueOf((bi.getEnergy(this) - 0.3f * M) / 3));
+                            bTmp, Float.valueOf((bi.getEnergy(this) - E_krit * M) / 3));
                 }
             }
         }
